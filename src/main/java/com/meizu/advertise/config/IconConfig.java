@@ -1,0 +1,11 @@
+package com.meizu.advertise.config;
+
+/**
+ * Icon configuration
+ * <p>
+ * NOTE: see {@link ImageConfig}
+ *
+ */
+public interface IconConfig extends ImageConfig {
+
+}
