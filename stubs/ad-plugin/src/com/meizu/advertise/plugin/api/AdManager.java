@@ -1,0 +1,57 @@
+/*
+ * Stand-in ad plugin (an ad service, not rebuilt): keeps the settings that the host hands over.
+ */
+package com.meizu.advertise.plugin.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.meizu.advertise.plugin.data.AdDataImpl;
+import com.meizu.advertise.plugin.web.IWebJumpHandler;
+
+public class AdManager {
+    private static Context sContext;
+    private static String sAppId;
+    private static boolean sNightMode;
+    private static boolean sLocationEnable = true;
+    private static IWebJumpHandler sWebJumpHandler;
+
+    public static void init(Context context) {
+        sContext = context;
+    }
+
+    public static void setAppId(String appId) {
+        sAppId = appId;
+    }
+
+    public static void setNightMode(boolean nightMode) {
+        sNightMode = nightMode;
+    }
+
+    public static boolean isNightMode() {
+        return sNightMode;
+    }
+
+    public static void setLocationEnable(boolean enable) {
+        sLocationEnable = enable;
+    }
+
+    /** True once init has given the plugin its context: ads can then be loaded. */
+    public static boolean preload() {
+        return sContext != null && sAppId != null;
+    }
+
+    public static void setWebJumpHandler(IWebJumpHandler handler) {
+        sWebJumpHandler = handler;
+    }
+
+    /** Hands a click's landing page to the host's jump handler. */
+    public static void jump(AdDataImpl data) {
+        if (sWebJumpHandler != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("appId", sAppId);
+            bundle.putBoolean("location", sLocationEnable);
+            sWebJumpHandler.onJump(data.landingUrl, data, bundle);
+        }
+    }
+}
