@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.meizu.advertise.plugin.data.AdDataImpl;
+import com.meizu.advertise.plugin.data.AdDataLoaderImpl;
+import com.meizu.advertise.plugin.data.IAdDataLoader;
 import com.meizu.advertise.plugin.web.IWebJumpHandler;
 
 public class AdManager {
@@ -15,6 +17,11 @@ public class AdManager {
     private static boolean sNightMode;
     private static boolean sLocationEnable = true;
     private static IWebJumpHandler sWebJumpHandler;
+    private static boolean sPreloaded;
+
+    public static Context getContext() {
+        return sContext;
+    }
 
     public static void init(Context context) {
         sContext = context;
@@ -36,9 +43,19 @@ public class AdManager {
         sLocationEnable = enable;
     }
 
-    /** True once init has given the plugin its context: ads can then be loaded. */
+    /** Loads ahead once init has given the plugin its context: later loads answer at once. */
     public static boolean preload() {
-        return sContext != null && sAppId != null;
+        sPreloaded = sContext != null && sAppId != null;
+        return sPreloaded;
+    }
+
+    /** How long a load takes before it answers. */
+    public static long loadDelay() {
+        return sPreloaded ? 0 : 300;
+    }
+
+    public static IAdDataLoader getAdDataLoader() {
+        return new AdDataLoaderImpl();
     }
 
     public static void setWebJumpHandler(IWebJumpHandler handler) {

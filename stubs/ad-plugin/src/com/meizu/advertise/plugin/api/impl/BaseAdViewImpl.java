@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,15 +20,12 @@ import com.meizu.advertise.plugin.data.AdDataImpl;
 import com.meizu.advertise.plugin.data.IAdData;
 
 public class BaseAdViewImpl {
-    /** How long a load takes before it answers. */
-    static final long LOAD_DELAY = 300;
-
     protected final Context mContext;
     protected final ViewGroup mContainer;
     protected final IAdListener mListener;
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     protected AdDataImpl mData;
-    protected TextView mAdView;
+    protected View mAdView;
     private boolean mReleased;
 
     public BaseAdViewImpl(Context context, ViewGroup container, String mzid, long timeout, IAdListener listener) {
@@ -44,7 +42,7 @@ public class BaseAdViewImpl {
                     bind(new AdDataImpl(id));
                 }
             }
-        }, LOAD_DELAY);
+        }, AdManager.loadDelay());
     }
 
     public BaseAdViewImpl(Context context, ViewGroup container, IAdData data, IAdListener listener) {
@@ -69,18 +67,24 @@ public class BaseAdViewImpl {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    /** The ad's view: the title on the kind's colour for the current mode. */
+    protected View createView(AdDataImpl data) {
+        TextView view = new TextView(mContext);
+        view.setText(data.title);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(20);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(24, 24, 24, 24);
+        view.setBackgroundColor(colors()[AdManager.isNightMode() ? 1 : 0]);
+        return view;
+    }
+
     private void bind(AdDataImpl data) {
         if (mReleased) {
             return;
         }
         mData = data;
-        mAdView = new TextView(mContext);
-        mAdView.setText(data.title);
-        mAdView.setTextColor(Color.WHITE);
-        mAdView.setTextSize(20);
-        mAdView.setGravity(Gravity.CENTER);
-        mAdView.setPadding(24, 24, 24, 24);
-        mAdView.setBackgroundColor(colors()[AdManager.isNightMode() ? 1 : 0]);
+        mAdView = createView(data);
         if (mContainer != null) {
             mContainer.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height()));
         }
