@@ -2,25 +2,53 @@ package com.meizu.advertise;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.meizu.advertise.api.AdManager;
 import com.meizu.advertise.log.AdLog;
+import com.meizu.dynamic.Apks;
+import com.meizu.dynamic.AssetPlugin;
+import com.meizu.dynamic.PluginManager;
+
+import host.Device;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class FaultTest extends AdScreen {
+@RunWith(RobolectricTestRunner.class)
+public class FaultTest {
+
+    private static String loaded() throws Exception {
+        return PluginManager.getClassLoader(Apks.PACKAGE).loadClass(Apks.PACKAGE + ".api.AdManager")
+                .getProtectionDomain().getCodeSource().getLocation().getPath();
+    }
 
     @Test
-    public void aMissingPluginMemberMarksTheVersionBadAndAdLogWritesItsFile() throws Exception {
-        File installed = new File(AdManager.getContext().getFilesDir(), "com.meizu.advertise.plugin/4.2.0/4.2.0");
+    public void aVersionLackingACalledMemberIsMarkedBadAndTheNextStartFallsBack() throws Exception {
+        Device device = new Device(null);
+        File updated = new File(device.app.getFilesDir(), Apks.PACKAGE + "/4.2.0/4.2.1");
+        Apks.copy(Apks.V421, new File(updated, "plugin.apk"));
+        Apks.copy(Apks.V421, new File(updated, "plugin.dex"));
+        device.launch();
+        device.run(1000);
+        assertTrue(loaded().contains("/4.2.1/"));
+
         AdManager.handleException(new NoSuchMethodException("missing"));
-        assertTrue(new File(installed, "plugin.apk.bad").isFile());
+        assertTrue(new File(updated, "plugin.apk.bad").isFile());
+        PluginManager.install(device.app, new AssetPlugin(device.app.getAssets(), "mz_ad_plugin.apk", Apks.PACKAGE,
+                "4.2.0", 4002000), null, () -> { });
+        for (int i = 0; i < 50 && PluginManager.getClassLoader(Apks.PACKAGE) == null; i++) {
+            device.run(100);
+        }
+        assertTrue(loaded().contains("/4.2.0/4.2.0/"));
 
         AdLog.e("logged for the file");
         device.run(500);
-        File log = new File(android.os.Environment.getExternalStorageDirectory(),
+        File log = new File(Environment.getExternalStorageDirectory(),
                 "Android/data/" + device.app.getPackageName() + "/MzAdLog/AdLog-Host");
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("logged for the file"));
     }

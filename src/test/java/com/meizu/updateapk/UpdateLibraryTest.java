@@ -2,18 +2,22 @@ package com.meizu.updateapk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-import com.meizu.updateapk.impl.DefaultUpdateQuiet;
+import com.meizu.updateapk.impl.UpdateManagerImpl;
 import com.meizu.updateapk.impl.check.CheckHelper;
 import com.meizu.updateapk.impl.check.CheckInterval;
 import com.meizu.updateapk.impl.check.DefaultChecker;
 import com.meizu.updateapk.impl.check.UpdateInfo;
 import com.meizu.updateapk.impl.download.DefaultDownLoader;
+import com.meizu.updateapk.interfaces.IUpdateQuiet;
+import com.meizu.updateapk.interfaces.UpdateConfiguration;
 import com.meizu.updateapk.interfaces.UpdateQuietStatus;
 import com.meizu.updateapk.util.Preference;
 
@@ -25,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateLibraryTest {
@@ -162,23 +168,73 @@ public class UpdateLibraryTest {
         assertEquals(2, server.hits.size());
     }
 
+    private UpdateConfiguration config(File dest) {
+        UpdateConfiguration config = new UpdateConfiguration();
+        config.setPackageName("com.example.pkg");
+        config.setPackageVersion("1.0");
+        config.setDestPath(dest.getPath());
+        return config;
+    }
+
+    private static void waitFor(List<UpdateQuietStatus> statuses, UpdateQuietStatus last) throws Exception {
+        for (int i = 0; i < 500 && !statuses.contains(last); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void quietUpdateReportsItsStatuses() throws Exception {
+    public void quietUpdatesRunSyncAndAsyncWithStatusesAndProgress() throws Exception {
         answerCheck(true, false);
         server.answer("/a.apk", 200, APK, null);
         File dest = new File(context.getCacheDir(), "quiet.apk");
-        List<UpdateQuietStatus> statuses = new ArrayList<>();
-        DefaultUpdateQuiet quiet = new DefaultUpdateQuiet(context, "com.example.pkg", "1.0", dest.getPath());
-        quiet.asyncUpdate((q, status) -> statuses.add(status));
-        long end = System.currentTimeMillis() + 10_000;
-        while (!statuses.contains(UpdateQuietStatus.COMPLETED) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(List.of(UpdateQuietStatus.CHECKING, UpdateQuietStatus.DOWNLOADING, UpdateQuietStatus.COMPLETED), statuses);
-        assertTrue(dest.exists());
+        assertTrue(UpdateManagerImpl.updateApkQuietSync(context, config(dest)));
+        assertEquals(new String(APK), new String(Files.readAllBytes(dest.toPath())));
 
-        server.server.removeContext("/check");
-        answerCheck(false, false);
-        assertFalse(new DefaultUpdateQuiet(context, "com.example.pkg", "1.0", dest.getPath()).syncUpdate());
+        List<UpdateQuietStatus> statuses = new Vector<>();
+        List<Integer> progress = new Vector<>();
+        UpdateManagerImpl.updateApkQuietAsync(context, config(dest), (q, status) -> statuses.add(status),
+                (p, speed) -> progress.add(p));
+        waitFor(statuses, UpdateQuietStatus.COMPLETED);
+        assertEquals(List.of(UpdateQuietStatus.CHECKING, UpdateQuietStatus.DOWNLOADING, UpdateQuietStatus.COMPLETED), statuses);
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void quietUpdatesStopWithoutNetworkAndWhenCancelled() throws Exception {
+        byte[] big = new byte[256 * 1024];
+        server.answer("/check", 200, ("{\"exists\":true,\"versionName\":\"2.0\",\"url\":\"" + server.url("/a.apk")
+                + "\",\"size\":" + big.length + ",\"digest\":\"" + md5(big) + "\"}").getBytes(), null);
+        server.server.createContext("/a.apk", exchange -> {
+            exchange.sendResponseHeaders(200, big.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < big.length; i += 8192) {
+                    out.write(big, i, 8192);
+                    out.flush();
+                    Thread.sleep(50);
+                }
+            } catch (Exception e) {
+                // the client went away
+            }
+        });
+        File dest = new File(context.getCacheDir(), "cancelled.apk");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertFalse(UpdateManagerImpl.updateApkQuietSync(context, config(dest)));
+        assertTrue(server.hits.isEmpty());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        List<UpdateQuietStatus> statuses = new Vector<>();
+        List<Integer> progress = new Vector<>();
+        IUpdateQuiet quiet = UpdateManagerImpl.updateApkQuietAsync(context, config(dest),
+                (q, status) -> statuses.add(status), (p, speed) -> progress.add(p));
+        for (int i = 0; i < 500 && progress.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        UpdateManagerImpl.cancel(quiet);
+        waitFor(statuses, UpdateQuietStatus.ERROR);
+        assertEquals(List.of(UpdateQuietStatus.CHECKING, UpdateQuietStatus.DOWNLOADING, UpdateQuietStatus.ERROR), statuses);
+        assertTrue(progress.get(progress.size() - 1) < 100);
+        assertFalse(dest.exists());
     }
 }

@@ -1,0 +1,130 @@
+package com.meizu.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.meizu.updateapk.TestServer;
+import com.meizu.updateapk.impl.check.CheckHelper;
+
+import host.Device;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.UpdateServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private Device device;
+    private Application app;
+    private UpdateServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new Device(null);
+        app = device.app;
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(CheckHelper.SERVER_PROPERTY);
+    }
+
+    /** A start of the app's ad library: installs the bundled plugin as AdManager does. */
+    private void start() throws Exception {
+        AtomicInteger finished = new AtomicInteger();
+        PluginManager.install(app, new AssetPlugin(app.getAssets(), "mz_ad_plugin.apk", Apks.PACKAGE, "4.2.0", 4002000),
+                null, finished::incrementAndGet);
+        for (int i = 0; i < 100 && finished.get() == 0; i++) {
+            device.run(100);
+        }
+    }
+
+    private File version(String name) {
+        return new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.0/" + name);
+    }
+
+    /** Waits until the update, and DexService for it, are done: the check answers in seconds. */
+    private void runUntil(File file) throws Exception {
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            device.run(100);
+        }
+    }
+
+    private static String loaded() throws Exception {
+        return PluginManager.getClassLoader(Apks.PACKAGE).loadClass(Apks.PACKAGE + ".api.AdManager")
+                .getProtectionDomain().getCodeSource().getLocation().getPath();
+    }
+
+    @Test
+    public void anUpdateIsDownloadedOptimisedAndLoadedByTheNextStart() throws Exception {
+        File folder = new File(app.getCacheDir(), "server");
+        Apks.copy(Apks.V421, new File(folder, "plugin-4.2.1.apk"));
+        server = new UpdateServer(folder, 0);
+        System.setProperty(CheckHelper.SERVER_PROPERTY, server.url());
+        start();
+        assertTrue(loaded().contains("/4.2.0/4.2.0/"));
+        runUntil(new File(version("4.2.1"), "plugin.dex"));
+        assertTrue(new File(version("4.2.1"), "plugin.apk").isFile());
+
+        start();
+        assertTrue(loaded().contains("/4.2.0/4.2.1/"));
+    }
+
+    @Test
+    public void nothingIsAddedWhenTheServerIsDownOrTheFileDoesNotMatch() throws Exception {
+        System.setProperty(CheckHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
+        start();
+        device.run(2000);
+
+        TestServer wrong = new TestServer();
+        byte[] apk = Files.readAllBytes(Apks.V421.toPath());
+        wrong.answer("/check", 200, ("{\"exists\":true,\"versionName\":\"4.2.1\",\"url\":\"" + wrong.url("/a.apk")
+                + "\",\"size\":" + apk.length + ",\"digest\":\"00000000000000000000000000000000\"}").getBytes(), null);
+        wrong.answer("/a.apk", 200, apk, null);
+        System.setProperty(CheckHelper.SERVER_PROPERTY, wrong.url(""));
+        start();
+        for (int i = 0; i < 50 && wrong.hits.size() < 2; i++) {
+            device.run(100);
+        }
+        device.run(500);
+        wrong.stop();
+        assertEquals(2, wrong.hits.size());
+        assertFalse(version("4.2.1").exists());
+        assertTrue(loaded().contains("/4.2.0/4.2.0/"));
+    }
+
+    @Test
+    public void historyKeepsFiveVersionsAndDropsBadAndBrokenOnes() throws Exception {
+        for (int i = 0; i <= 6; i++) {
+            Apks.version(4001000 + i, "4.1." + i, new File(version("4.1." + i), "plugin.apk"));
+        }
+        File bad = new File(version("4.1.3"), "plugin.apk");
+        assertTrue(bad.renameTo(new File(bad.getPath() + ".bad")));
+        File broken = version("broken");
+        broken.mkdirs();
+        Files.write(new File(broken, "plugin.apk").toPath(), "not an apk".getBytes());
+        start();
+        for (int i = 0; i < 50 && broken.exists(); i++) {
+            device.run(100);
+        }
+        Set<String> kept = new TreeSet<>(Arrays.asList(version("").list()));
+        assertEquals(new TreeSet<>(Arrays.asList("4.1.1", "4.1.2", "4.1.4", "4.1.5", "4.1.6", "4.2.0")), kept);
+    }
+}
