@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -86,6 +87,13 @@ public class Device {
             Thread.sleep(STEP);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
             step();
+        }
+    }
+
+    /** Lets time pass until done holds, for at most ms. */
+    public void runUntil(BooleanSupplier done, long ms) throws Exception {
+        for (long waited = 0; waited < ms && !done.getAsBoolean(); waited += 100) {
+            run(100);
         }
     }
 

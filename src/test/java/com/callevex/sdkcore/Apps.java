@@ -9,9 +9,7 @@ public class Apps {
     public static Device installed() throws Exception {
         Device device = new Device(null);
         device.launch();
-        for (int i = 0; i < 100 && AdManager.getClassLoader() == null; i++) {
-            device.run(100);
-        }
+        device.runUntil(() -> AdManager.getClassLoader() != null, 10000);
         device.run(500);
         return device;
     }

@@ -22,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FaultTest {
 
-    private static String loaded() throws Exception {
-        return PluginManager.getClassLoader(Apks.PACKAGE).loadClass(Apks.PACKAGE + ".api.AdManager")
-                .getProtectionDomain().getCodeSource().getLocation().getPath();
-    }
-
     @Test
     public void aVersionLackingACalledMemberIsMarkedBadAndTheNextStartFallsBack() throws Exception {
         Device device = new Device(null);
@@ -35,16 +30,14 @@ public class FaultTest {
         Apks.copy(Apks.V421, new File(updated, "plugin.dex"));
         device.launch();
         device.run(1000);
-        assertTrue(loaded().contains("/4.2.1/"));
+        assertTrue(Apks.loaded().contains("/4.2.1/"));
 
         AdManager.handleException(new NoSuchMethodException("missing"));
         assertTrue(new File(updated, "plugin.apk.bad").isFile());
         PluginManager.install(device.app, new AssetPlugin(device.app.getAssets(), "mz_ad_plugin.apk", Apks.PACKAGE,
                 "4.2.0", 4002000), null, () -> { });
-        for (int i = 0; i < 50 && PluginManager.getClassLoader(Apks.PACKAGE) == null; i++) {
-            device.run(100);
-        }
-        assertTrue(loaded().contains("/4.2.0/4.2.0/"));
+        device.runUntil(() -> PluginManager.getClassLoader(Apks.PACKAGE) != null, 5000);
+        assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
 
         AdLog.e("logged for the file");
         device.run(500);

@@ -44,6 +44,12 @@ public class Apks {
         return dest;
     }
 
+    /** Where the loaded plugin's classes come from. */
+    public static String loaded() throws Exception {
+        return PluginManager.getClassLoader(PACKAGE).loadClass(PACKAGE + ".api.AdManager")
+                .getProtectionDomain().getCodeSource().getLocation().getPath();
+    }
+
     public static void copy(File src, File dest) throws Exception {
         dest.getParentFile().mkdirs();
         Files.copy(src.toPath(), dest.toPath());

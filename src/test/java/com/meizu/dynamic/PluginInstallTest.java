@@ -33,9 +33,7 @@ public class PluginInstallTest {
                 "lib/" + Build.CPU_ABI + "/libads.so", "abi".getBytes(), "lib/mips/libother.so", "other".getBytes()));
         AtomicInteger finished = new AtomicInteger();
         PluginManager.install(app, new FilePlugin(app, apk), null, finished::incrementAndGet);
-        for (int i = 0; i < 100 && finished.get() == 0; i++) {
-            device.run(100);
-        }
+        device.runUntil(() -> finished.get() > 0, 10000);
 
         File dir = new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.0/4.2.0");
         assertTrue(new File(dir, "libads.so").isFile());

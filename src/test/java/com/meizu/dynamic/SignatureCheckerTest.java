@@ -71,9 +71,7 @@ public class SignatureCheckerTest {
         AtomicInteger finished = new AtomicInteger();
         PluginManager.install(app, new FilePlugin(app, signed), checker, finished::incrementAndGet);
         PluginManager.install(app, new FilePlugin(app, other), checker, finished::incrementAndGet);
-        for (int i = 0; i < 50 && finished.get() < 1; i++) {
-            device.run(100);
-        }
+        device.runUntil(() -> finished.get() > 0, 5000);
         device.run(500);
         assertTrue(new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.0/4.2.0/plugin.dex").isFile());
         assertTrue(new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.1/4.2.1/plugin.apk.bad").isFile());

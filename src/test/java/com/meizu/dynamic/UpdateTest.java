@@ -51,25 +51,11 @@ public class UpdateTest {
         AtomicInteger finished = new AtomicInteger();
         PluginManager.install(app, new AssetPlugin(app.getAssets(), "mz_ad_plugin.apk", Apks.PACKAGE, "4.2.0", 4002000),
                 null, finished::incrementAndGet);
-        for (int i = 0; i < 100 && finished.get() == 0; i++) {
-            device.run(100);
-        }
+        device.runUntil(() -> finished.get() > 0, 10000);
     }
 
     private File version(String name) {
         return new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.0/" + name);
-    }
-
-    /** Waits until the update, and DexService for it, are done: the check answers in seconds. */
-    private void runUntil(File file) throws Exception {
-        for (int i = 0; i < 100 && !file.exists(); i++) {
-            device.run(100);
-        }
-    }
-
-    private static String loaded() throws Exception {
-        return PluginManager.getClassLoader(Apks.PACKAGE).loadClass(Apks.PACKAGE + ".api.AdManager")
-                .getProtectionDomain().getCodeSource().getLocation().getPath();
     }
 
     @Test
@@ -79,12 +65,12 @@ public class UpdateTest {
         server = new UpdateServer(folder, 0);
         System.setProperty(CheckHelper.SERVER_PROPERTY, server.url());
         start();
-        assertTrue(loaded().contains("/4.2.0/4.2.0/"));
-        runUntil(new File(version("4.2.1"), "plugin.dex"));
+        assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
+        device.runUntil(new File(version("4.2.1"), "plugin.dex")::exists, 10000);
         assertTrue(new File(version("4.2.1"), "plugin.apk").isFile());
 
         start();
-        assertTrue(loaded().contains("/4.2.0/4.2.1/"));
+        assertTrue(Apks.loaded().contains("/4.2.0/4.2.1/"));
     }
 
     @Test
@@ -100,14 +86,12 @@ public class UpdateTest {
         wrong.answer("/a.apk", 200, apk, null);
         System.setProperty(CheckHelper.SERVER_PROPERTY, wrong.url(""));
         start();
-        for (int i = 0; i < 50 && wrong.hits.size() < 2; i++) {
-            device.run(100);
-        }
+        device.runUntil(() -> wrong.hits.size() == 2, 5000);
         device.run(500);
         wrong.stop();
         assertEquals(2, wrong.hits.size());
         assertFalse(version("4.2.1").exists());
-        assertTrue(loaded().contains("/4.2.0/4.2.0/"));
+        assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
     }
 
     @Test
@@ -121,9 +105,7 @@ public class UpdateTest {
         broken.mkdirs();
         Files.write(new File(broken, "plugin.apk").toPath(), "not an apk".getBytes());
         start();
-        for (int i = 0; i < 50 && broken.exists(); i++) {
-            device.run(100);
-        }
+        device.runUntil(() -> !broken.exists(), 5000);
         Set<String> kept = new TreeSet<>(Arrays.asList(version("").list()));
         assertEquals(new TreeSet<>(Arrays.asList("4.1.1", "4.1.2", "4.1.4", "4.1.5", "4.1.6", "4.2.0")), kept);
     }
