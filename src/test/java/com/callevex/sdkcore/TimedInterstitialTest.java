@@ -1,6 +1,7 @@
 package com.callevex.sdkcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import host.Device;
 
@@ -13,10 +14,11 @@ public class TimedInterstitialTest {
 
     @Test
     public void anInterstitialShowsFifteenSecondsAfterAScreenResumes() throws Exception {
+        long launched = System.currentTimeMillis();
         Device device = Apps.installed();
-        device.run(12000);
-        assertEquals(0, device.dialogs().size());
-        device.run(3500);
+        device.runUntil(() -> !device.dialogs().isEmpty(), 25000);
+        long shown = System.currentTimeMillis() - launched;
         assertEquals(1, device.dialogs().size());
+        assertTrue("shown after " + shown + " ms", shown >= 15000 && shown < 20000);
     }
 }
