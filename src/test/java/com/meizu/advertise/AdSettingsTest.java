@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.callevex.sdkcore.Apps;
 import com.meizu.advertise.api.AdManager;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,16 +20,26 @@ public class AdSettingsTest {
         return AdManager.getClassLoader().loadClass("com.meizu.advertise.plugin.api.AdManager").getMethod(method).invoke(null);
     }
 
+    private static Object pluginField(String name) throws Exception {
+        Field field = AdManager.getClassLoader().loadClass("com.meizu.advertise.plugin.api.AdManager").getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
     @Test
     public void settingsMadeBeforeTheInstallReachThePluginAfterIt() throws Exception {
         AdManager.setNightMode(true);
+        AdManager.setLocationEnable(false);
         assertFalse(AdManager.preload());
         Apps.installed();
         assertEquals(true, plugin("isNightMode"));
         assertEquals(0L, plugin("loadDelay"));
+        assertEquals(false, pluginField("sLocationEnable"));
 
         AdManager.setNightMode(false);
         assertEquals(false, plugin("isNightMode"));
+        AdManager.setLocationEnable(true);
+        assertEquals(true, pluginField("sLocationEnable"));
         assertTrue(AdManager.preload());
     }
 }
