@@ -7,7 +7,6 @@ import android.os.Environment;
 import com.meizu.advertise.api.AdManager;
 import com.meizu.advertise.log.AdLog;
 import com.meizu.dynamic.Apks;
-import com.meizu.dynamic.AssetPlugin;
 import com.meizu.dynamic.PluginManager;
 
 import host.Device;
@@ -34,8 +33,7 @@ public class FaultTest {
 
         AdManager.handleException(new NoSuchMethodException("missing"));
         assertTrue(new File(updated, "plugin.apk.bad").isFile());
-        PluginManager.install(device.app, new AssetPlugin(device.app.getAssets(), "mz_ad_plugin.apk", Apks.PACKAGE,
-                "4.2.0", 4002000), null, () -> { });
+        PluginManager.install(device.app, Apks.bundled(device.app), null, () -> { });
         device.runUntil(() -> PluginManager.getClassLoader(Apks.PACKAGE) != null, 5000);
         assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
 

@@ -1,5 +1,9 @@
 package com.meizu.dynamic;
 
+import android.content.Context;
+
+import com.meizu.advertise.BuildConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -42,6 +46,12 @@ public class Apks {
             throw new IllegalStateException("aapt failed");
         }
         return dest;
+    }
+
+    /** The plugin bundled in the app's assets, as AdManager installs it at a start. */
+    public static AssetPlugin bundled(Context context) {
+        return new AssetPlugin(context.getAssets(), BuildConfig.PLUGIN_NAME, BuildConfig.PLUGIN_PACKAGE_NAME,
+                BuildConfig.PLUGIN_VERSION_NAME, BuildConfig.PLUGIN_VERSION_CODE);
     }
 
     /** Where the loaded plugin's classes come from. */

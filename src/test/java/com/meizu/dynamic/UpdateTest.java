@@ -49,8 +49,7 @@ public class UpdateTest {
     /** A start of the app's ad library: installs the bundled plugin as AdManager does. */
     private void start() throws Exception {
         AtomicInteger finished = new AtomicInteger();
-        PluginManager.install(app, new AssetPlugin(app.getAssets(), "mz_ad_plugin.apk", Apks.PACKAGE, "4.2.0", 4002000),
-                null, finished::incrementAndGet);
+        PluginManager.install(app, Apks.bundled(app), null, finished::incrementAndGet);
         device.runUntil(() -> finished.get() > 0, 10000);
     }
 

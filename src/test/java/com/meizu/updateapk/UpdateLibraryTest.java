@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateLibraryTest {
@@ -176,9 +177,10 @@ public class UpdateLibraryTest {
         return config;
     }
 
-    private static void waitFor(List<UpdateQuietStatus> statuses, UpdateQuietStatus last) throws Exception {
-        for (int i = 0; i < 500 && !statuses.contains(last); i++) {
-            Thread.sleep(20);
+    /** Waits on this thread until done holds, for at most ms. */
+    private static void waitFor(BooleanSupplier done, long ms) throws Exception {
+        for (long waited = 0; waited < ms && !done.getAsBoolean(); waited += 10) {
+            Thread.sleep(10);
         }
     }
 
@@ -194,7 +196,7 @@ public class UpdateLibraryTest {
         List<Integer> progress = new Vector<>();
         UpdateManagerImpl.updateApkQuietAsync(context, config(dest), (q, status) -> statuses.add(status),
                 (p, speed) -> progress.add(p));
-        waitFor(statuses, UpdateQuietStatus.COMPLETED);
+        waitFor(() -> statuses.contains(UpdateQuietStatus.COMPLETED), 10000);
         assertEquals(List.of(UpdateQuietStatus.CHECKING, UpdateQuietStatus.DOWNLOADING, UpdateQuietStatus.COMPLETED), statuses);
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
     }
@@ -228,11 +230,9 @@ public class UpdateLibraryTest {
         List<Integer> progress = new Vector<>();
         IUpdateQuiet quiet = UpdateManagerImpl.updateApkQuietAsync(context, config(dest),
                 (q, status) -> statuses.add(status), (p, speed) -> progress.add(p));
-        for (int i = 0; i < 500 && progress.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> !progress.isEmpty(), 5000);
         UpdateManagerImpl.cancel(quiet);
-        waitFor(statuses, UpdateQuietStatus.ERROR);
+        waitFor(() -> statuses.contains(UpdateQuietStatus.ERROR), 10000);
         assertEquals(List.of(UpdateQuietStatus.CHECKING, UpdateQuietStatus.DOWNLOADING, UpdateQuietStatus.ERROR), statuses);
         assertTrue(progress.get(progress.size() - 1) < 100);
         assertFalse(dest.exists());
