@@ -12,6 +12,7 @@ import com.meizu.dynamic.PluginManager;
 import host.Device;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -38,9 +39,18 @@ public class FaultTest {
         assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
 
         AdLog.e("logged for the file");
-        device.run(500);
         File log = new File(Environment.getExternalStorageDirectory(),
                 "Android/data/" + device.app.getPackageName() + "/MzAdLog/AdLog-Host");
-        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("logged for the file"));
+        device.runUntil(() -> read(log).contains("logged for the file"), 5000);
+        assertTrue(read(log).contains("logged for the file"));
+    }
+
+    /** The file's text, or nothing while AdLog's thread has not written it. */
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            return "";
+        }
     }
 }

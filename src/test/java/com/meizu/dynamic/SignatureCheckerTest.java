@@ -68,12 +68,13 @@ public class SignatureCheckerTest {
         assertFalse(checker.check(unsigned));
         assertFalse(checker.check(other));
 
+        // each install runs on the plugin loader's threads; only the accepted one calls back
         AtomicInteger finished = new AtomicInteger();
         PluginManager.install(app, new FilePlugin(app, signed), checker, finished::incrementAndGet);
         PluginManager.install(app, new FilePlugin(app, other), checker, finished::incrementAndGet);
-        device.runUntil(() -> finished.get() > 0, 5000);
-        device.run(500);
+        File bad = new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.1/4.2.1/plugin.apk.bad");
+        device.runUntil(() -> finished.get() > 0 && bad.isFile(), 10000);
         assertTrue(new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.0/4.2.0/plugin.dex").isFile());
-        assertTrue(new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.1/4.2.1/plugin.apk.bad").isFile());
+        assertTrue(bad.isFile());
     }
 }

@@ -14,8 +14,10 @@ import host.Device;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -31,6 +33,8 @@ public class UpdateTest {
     private Device device;
     private Application app;
     private UpdateServer server;
+    /** What each update check that a start ran has answered, in order. */
+    private final List<FilePlugin> updates = new Vector<>();
 
     @Before
     public void setUp() throws Exception {
@@ -46,10 +50,23 @@ public class UpdateTest {
         System.clearProperty(CheckHelper.SERVER_PROPERTY);
     }
 
-    /** A start of the app's ad library: installs the bundled plugin as AdManager does. */
+    /**
+     * A start of the app's ad library: installs the bundled plugin as AdManager does, with its
+     * DefaultUpdater, whose answers are noted in updates.
+     */
     private void start() throws Exception {
         AtomicInteger finished = new AtomicInteger();
-        PluginManager.install(app, Apks.bundled(app), null, finished::incrementAndGet);
+        PluginManager.install(app, Apks.bundled(app), null, new DefaultUpdater(app) {
+            @Override
+            public FilePlugin update(Plugin plugin) {
+                FilePlugin update = null;
+                try {
+                    return update = super.update(plugin);
+                } finally {
+                    updates.add(update);
+                }
+            }
+        }, finished::incrementAndGet);
         device.runUntil(() -> finished.get() > 0, 10000);
     }
 
@@ -65,7 +82,9 @@ public class UpdateTest {
         System.setProperty(CheckHelper.SERVER_PROPERTY, server.url());
         start();
         assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
-        device.runUntil(new File(version("4.2.1"), "plugin.dex")::exists, 10000);
+        File dex = new File(version("4.2.1"), "plugin.dex");
+        File lock = new File(version("4.2.1"), "dex.lock");
+        device.runUntil(() -> dex.exists() && !lock.exists(), 10000);
         assertTrue(new File(version("4.2.1"), "plugin.apk").isFile());
 
         start();
@@ -76,7 +95,7 @@ public class UpdateTest {
     public void nothingIsAddedWhenTheServerIsDownOrTheFileDoesNotMatch() throws Exception {
         System.setProperty(CheckHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
         start();
-        device.run(2000);
+        device.runUntil(() -> updates.size() == 1, 10000);
 
         TestServer wrong = new TestServer();
         byte[] apk = Files.readAllBytes(Apks.V421.toPath());
@@ -85,10 +104,10 @@ public class UpdateTest {
         wrong.answer("/a.apk", 200, apk, null);
         System.setProperty(CheckHelper.SERVER_PROPERTY, wrong.url(""));
         start();
-        device.runUntil(() -> wrong.hits.size() == 2, 5000);
-        device.run(500);
+        device.runUntil(() -> updates.size() == 2, 10000);
         wrong.stop();
         assertEquals(2, wrong.hits.size());
+        assertEquals(Arrays.asList(null, null), updates);
         assertFalse(version("4.2.1").exists());
         assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
     }
@@ -104,7 +123,8 @@ public class UpdateTest {
         broken.mkdirs();
         Files.write(new File(broken, "plugin.apk").toPath(), "not an apk".getBytes());
         start();
-        device.runUntil(() -> !broken.exists(), 5000);
+        // the history is cleared on the plugin loader's thread before the update check
+        device.runUntil(() -> updates.size() == 1, 10000);
         Set<String> kept = new TreeSet<>(Arrays.asList(version("").list()));
         assertEquals(new TreeSet<>(Arrays.asList("4.1.1", "4.1.2", "4.1.4", "4.1.5", "4.1.6", "4.2.0")), kept);
     }
