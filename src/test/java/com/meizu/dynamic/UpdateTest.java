@@ -82,10 +82,9 @@ public class UpdateTest {
         System.setProperty(CheckHelper.SERVER_PROPERTY, server.url());
         start();
         assertTrue(Apks.loaded().contains("/4.2.0/4.2.0/"));
-        File dex = new File(version("4.2.1"), "plugin.dex");
-        File lock = new File(version("4.2.1"), "dex.lock");
-        device.runUntil(() -> dex.exists() && !lock.exists(), 10000);
-        assertTrue(new File(version("4.2.1"), "plugin.apk").isFile());
+        File updated = version("4.2.1");
+        device.runUntil(() -> new File(updated, "plugin.dex").exists() && !new File(updated, "dex.lock").exists(), 10000);
+        assertTrue(new File(updated, "plugin.apk").isFile());
 
         start();
         assertTrue(Apks.loaded().contains("/4.2.0/4.2.1/"));
