@@ -28,6 +28,8 @@ import java.util.TimerTask;
 @SuppressLint("HandlerLeak")
 public  class CoreADManager{
     private final static String TAG = "CoreADManager";
+    /** The interstitial timer of the resumed activity; cancelled when it pauses. */
+    private Timer timer;
 
     /**
      * Bound to the looper of the thread that builds this manager; timer tasks run on a background
@@ -81,6 +83,9 @@ public  class CoreADManager{
         {
             Log.i(TAG,"onActivityResumed====="+"splash=="+act.getClass().getName());
 
+        }else if(timer!=null)
+        {
+            timer.cancel();
         }
 
     }
@@ -100,10 +105,9 @@ public  class CoreADManager{
 
         }else
         {
-            // Example: the task first runs 15 seconds after resume, then every 30 seconds; a new
-            // Timer is made on every resume and none is cancelled here, so each resume adds
-            // another repeating task.
-            Timer timer=new Timer();
+            // Example: the task first runs 15 seconds after resume, then every 30 seconds; the
+            // timer is cancelled when the activity pauses and made anew on each resume.
+            timer=new Timer();
             TimerTask timerTask=new MTimerTask(act);
             timer.schedule(timerTask, 15000, 30000);
             try
@@ -113,7 +117,7 @@ public  class CoreADManager{
             }
             catch(Exception e)
             {
-
+                Log.e(TAG,"showBanner exception",e);
             }
         }
     }

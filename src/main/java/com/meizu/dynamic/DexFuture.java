@@ -54,6 +54,7 @@ public class DexFuture extends FutureTask<PluginInfo> {
         private int mResult = DexService.RESULT_NONE;
         private final ReentrantLock mReentrantLock = new ReentrantLock();
         private final Condition mCondition = mReentrantLock.newCondition();
+        private boolean mSignaled;
 
         public DexCallable(Context context, WorkSpace workSpace, PluginFuture pluginFuture,
                 Updater updater, com.meizu.dynamic.Callback callback) {
@@ -70,9 +71,11 @@ public class DexFuture extends FutureTask<PluginInfo> {
             PluginInfo pluginInfo = null;
             try {
                 Intent intent = new Intent(mContext, DexService.class);
-                mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
-                // Blocks until a reply, a send failure or a disconnect calls signal(); a signal
-                // sent before await() starts is lost.
+                if (!mContext.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                    signal();
+                }
+                // Blocks until a reply, a send failure, a disconnect or a failed bind has called
+                // signal(), also when that came before await() starts.
                 await();
                 if (mResult == DexService.RESULT_SUCCESS) {
                     pluginInfo = mWorkSpace.getPluginInfo();
@@ -139,7 +142,9 @@ public class DexFuture extends FutureTask<PluginInfo> {
         private void await() throws Exception {
             try {
                 mReentrantLock.lock();
-                mCondition.await();
+                while (!mSignaled) {
+                    mCondition.await();
+                }
             } finally {
                 mReentrantLock.unlock();
             }
@@ -148,6 +153,7 @@ public class DexFuture extends FutureTask<PluginInfo> {
         private void signal() {
             try {
                 mReentrantLock.lock();
+                mSignaled = true;
                 mCondition.signal();
             } finally {
                 mReentrantLock.unlock();

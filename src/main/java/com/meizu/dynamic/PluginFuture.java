@@ -82,8 +82,9 @@ public class PluginFuture extends FutureTask<PluginInfo> {
         }
 
         /**
-         * On a first install the result comes later from DexFuture, so this returns null and skips
-         * notifying; DexFuture does that instead.
+         * On a first install that passes the check the result comes later from DexFuture, so this
+         * returns null and skips notifying; DexFuture does that instead. A failed check notifies
+         * and looks for an update here, on a first install as on a later one.
          */
         @Override
         public PluginInfo call() throws Exception {
@@ -93,9 +94,6 @@ public class PluginFuture extends FutureTask<PluginInfo> {
                 if (mWorkSpace == null) {
                     throw new Exception("WorkSpace is null");
                 }
-                // Set before the check so a failed check on a later install still notifies and
-                // looks for an update.
-                checkUpdate = !mWorkSpace.isFirstInstall();
                 boolean checkedOK = true;
                 File apkFile = mWorkSpace.getApkFile();
                 if (mChecker != null) {
@@ -103,6 +101,7 @@ public class PluginFuture extends FutureTask<PluginInfo> {
                 }
                 if (checkedOK) {
                     if (mWorkSpace.isFirstInstall()) {
+                        checkUpdate = false;
                         DexFuture.execute(mContext, mWorkSpace,
                                 mPluginFuture, mUpdater, mCallback);
                     } else {

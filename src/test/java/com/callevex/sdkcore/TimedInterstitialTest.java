@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimedInterstitialTest {
@@ -48,5 +49,25 @@ public class TimedInterstitialTest {
         long shown = System.currentTimeMillis() - resume.at;
         assertEquals(1, device.dialogs().size());
         assertTrue("shown after " + shown + " ms", shown >= 15000 && shown < 20000);
+    }
+
+    @Test
+    public void aScreenKeepsOneTimerWhileResumedAndNoneOncePaused() throws Exception {
+        Device device = Apps.installed();
+        Activity main = device.top();
+        long timers = timers();
+        for (int i = 0; i < 3; i++) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        }
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        // each pause cancels the screen's timer, whose thread ends soon after
+        device.runUntil(() -> timers() == timers - 1, 5000);
+        assertEquals(timers - 1, timers());
+    }
+
+    /** The live threads of java.util.Timer, which names them Timer-N. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().matches("Timer-\\d+")).count();
     }
 }

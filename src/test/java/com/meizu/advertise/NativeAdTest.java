@@ -44,6 +44,7 @@ public class NativeAdTest extends AdScreen {
         Intent jump = shadowOf(device.app).getNextStartedActivity();
         assertEquals("com.meizu.adplatform.api.activity.WebSurfingActivity", jump.getComponent().getClassName());
         assertEquals("https://ad.invalid/landing?id=native-id", jump.getStringExtra("url"));
+        assertEquals("placeholder-app-id", jump.getBundleExtra("bundle").getString("appId"));
         adView.release();
         assertEquals(0, adView.getChildCount());
         assertEquals(List.of("loaded", "click"), events);

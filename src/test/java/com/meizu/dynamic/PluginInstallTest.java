@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
+
+import com.meizu.dynamic.utils.reflect.ReflectUtils;
 
 import host.Device;
 
@@ -48,8 +53,25 @@ public class PluginInstallTest {
         assertNotNull(plugin.getTheme());
         assertSame(plugin, LayoutInflater.from(plugin).getContext());
         assertNotNull(plugin.getClassLoader().loadClass(Apks.PACKAGE + ".api.AdManager"));
+        String adManager = Apks.PACKAGE + ".api.AdManager";
+        ReflectUtils.loadRealClass(PluginManager.getClassLoader(Apks.PACKAGE), adManager);
 
         PluginManager.install(app, new FilePlugin(app, apk), null, finished::incrementAndGet);
         assertEquals(2, finished.get());
+        // the later start's loader is a new one for the same path, and its classes are its own
+        ClassLoader later = PluginManager.getClassLoader(Apks.PACKAGE);
+        assertSame(later.loadClass(adManager), ReflectUtils.loadRealClass(later, adManager));
+    }
+
+    @Test
+    public void anInstallFinishesWithoutAPluginWhenDexServiceCannotBeBound() throws Exception {
+        Device device = new Device(null);
+        Application app = device.app;
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, DexService.class));
+        AtomicInteger finished = new AtomicInteger();
+        PluginManager.install(app, new FilePlugin(app, Apks.V420), null, finished::incrementAndGet);
+        device.runUntil(() -> finished.get() > 0, 10000);
+        assertEquals(1, finished.get());
+        assertNull(PluginManager.getClassLoader(Apks.PACKAGE));
     }
 }

@@ -1,5 +1,6 @@
 package com.meizu.dynamic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +69,13 @@ public class SignatureCheckerTest {
         assertFalse(checker.check(unsigned));
         assertFalse(checker.check(other));
 
-        // each install runs on the plugin loader's threads; only the accepted one calls back
+        // each install runs on the plugin loader's threads and calls back, the refused one too
         AtomicInteger finished = new AtomicInteger();
         PluginManager.install(app, new FilePlugin(app, signed), checker, finished::incrementAndGet);
         PluginManager.install(app, new FilePlugin(app, other), checker, finished::incrementAndGet);
         File bad = new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.1/4.2.1/plugin.apk.bad");
-        device.runUntil(() -> finished.get() > 0 && bad.isFile(), 10000);
+        device.runUntil(() -> finished.get() == 2 && bad.isFile(), 10000);
+        assertEquals(2, finished.get());
         assertTrue(new File(app.getFilesDir(), Apks.PACKAGE + "/4.2.0/4.2.0/plugin.dex").isFile());
         assertTrue(bad.isFile());
     }

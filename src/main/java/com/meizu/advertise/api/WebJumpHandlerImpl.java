@@ -33,11 +33,11 @@ public class WebJumpHandlerImpl implements WebJumpHandler {
             intent.setClassName(mContext, "com.meizu.adplatform.api.activity.WebSurfingActivity");
             intent.putExtra(KEY_URL, url);
             intent.putExtra(KEY_DATA, adData);
+            intent.putExtra(KEY_BUNDLE, bundle);
             // Required because mContext need not be an Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } catch(Exception e) {
-            // The bundle argument is not forwarded; only url and adData reach the activity.
             AdLog.e("open with WebSurfingActivity exception: " + url, e);
             openWithBrowser(url);
         }

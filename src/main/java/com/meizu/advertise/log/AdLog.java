@@ -57,9 +57,7 @@ public class AdLog {
      */
     public static int e(String msg) {
         logFile(msg, null);
-        // Errors are written to logcat at warning level via w, which calls logFile again, so each
-        // error line is written to the file twice.
-        return w(msg);
+        return Log.w(TAG, msg);
     }
 
     /**
@@ -72,7 +70,7 @@ public class AdLog {
      */
     public static int e(String msg, Throwable tr) {
         logFile(msg, tr);
-        return w(msg);
+        return Log.w(TAG, msg, tr);
     }
 
     /**

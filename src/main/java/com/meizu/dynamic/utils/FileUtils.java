@@ -71,7 +71,13 @@ public class FileUtils {
         // partly written copy never appears under the final name. The destination is deleted only
         // after the copy succeeds.
         File tempFile = new File(destFile.getParentFile(), destFile.getName() + ".tmp");
-        OutputStream destStream = new FileOutputStream(tempFile);
+        OutputStream destStream;
+        try {
+            destStream = new FileOutputStream(tempFile);
+        } catch (Exception e) {
+            srcStream.close();
+            throw e;
+        }
         copy(srcStream, destStream);
         delete(destFile);// 如果已经有同名文件，要删除下
         boolean ok = tempFile.renameTo(destFile);
@@ -122,10 +128,9 @@ public class FileUtils {
             while ((readSize = fis.read(buffer, 0, BUFFER_SIZE)) != -1) {
                 md5.update(buffer, 0, readSize);
             }
-            // Leading zeros are dropped by BigInteger.toString, so the hex string can be shorter
-            // than 32 characters.
+            // Padded to 32 hex characters, since BigInteger drops leading zeros.
             BigInteger bigInt = new BigInteger(1, md5.digest());
-            ret = bigInt.toString(16);
+            ret = String.format("%032x", bigInt);
         } finally {
             if (fis != null) {
                 fis.close();

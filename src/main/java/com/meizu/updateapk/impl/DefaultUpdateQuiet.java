@@ -42,8 +42,10 @@ public class DefaultUpdateQuiet implements IUpdateQuiet {
             this.checker = new DefaultChecker(context, null, null, 5L);
             this.downLoader = new DefaultDownLoader(context, null, 5);
         } else {
-            // A checker or downloader supplied in the configuration is not copied here; only a
-            // missing one is replaced by the default.
+            // A checker or downloader supplied in the configuration is used; only a missing one is
+            // replaced by the default.
+            this.checker = config.getChecker();
+            this.downLoader = config.getDownloader();
             if (config.getChecker() == null) {
                 this.checker = new DefaultChecker(context, config.getPackageName(), config.getPackageVersion(), config.getCheckerInterval());
             }

@@ -120,8 +120,10 @@ public class ReflectUtils {
     }
 
     private static String getClassKey(ClassLoader loader, String className) {
-        // The key is the loader's toString plus "+" and the class name, e.g. "loaderText+a.b.C".
-        StringBuilder sb = new StringBuilder(loader.toString());
+        // The key is the loader's identity plus "+" and the class name, e.g. "a.b.L@1b6d3586+a.b.C",
+        // since two loaders for the same path print the same toString.
+        StringBuilder sb = new StringBuilder(loader.getClass().getName() + "@"
+                + Integer.toHexString(System.identityHashCode(loader)));
         sb.append("+").append(className);
         return sb.toString();
     }
