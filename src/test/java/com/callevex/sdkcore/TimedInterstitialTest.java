@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.os.Bundle;
 
 import com.callevex.bridge.MainActivity;
@@ -55,12 +56,13 @@ public class TimedInterstitialTest {
     public void aScreenKeepsOneTimerWhileResumedAndNoneOncePaused() throws Exception {
         Device device = Apps.installed();
         Activity main = device.top();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         long timers = timers();
         for (int i = 0; i < 3; i++) {
-            ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-            ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnResume(main);
         }
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        instrumentation.callActivityOnPause(main);
         // each pause cancels the screen's timer, whose thread ends soon after
         device.runUntil(() -> timers() == timers - 1, 5000);
         assertEquals(timers - 1, timers());

@@ -52,8 +52,8 @@ public class PluginInstallTest {
         assertNotSame(app.getResources(), plugin.getResources());
         assertNotNull(plugin.getTheme());
         assertSame(plugin, LayoutInflater.from(plugin).getContext());
-        assertNotNull(plugin.getClassLoader().loadClass(Apks.PACKAGE + ".api.AdManager"));
         String adManager = Apks.PACKAGE + ".api.AdManager";
+        assertNotNull(plugin.getClassLoader().loadClass(adManager));
         ReflectUtils.loadRealClass(PluginManager.getClassLoader(Apks.PACKAGE), adManager);
 
         PluginManager.install(app, new FilePlugin(app, apk), null, finished::incrementAndGet);
