@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 public abstract  class ADController
 {
 	protected ViewGroup getRootView(Activity act){
-		ViewGroup parent=(ViewGroup)act.getWindow().getDecorView().findViewById(android.R.id.content);
-		return parent;
+		return act.getWindow().getDecorView().findViewById(android.R.id.content);
 	}
 	public abstract void showIntersitialAD(Activity act);
 	public abstract void showNativeAd(Activity act);

@@ -16,12 +16,12 @@ public class ADTimer {
 	private  static ADTimer  adTimer= null;
 	
 	//条屏计时器
-	private long priod=480*1000;
+	private long period=480*1000;
 	/**
 	 * Repeat-pass counter shared by every key; nothing here lowers it, since reset is empty, so
 	 * after three repeats only first-time keys can pass.
 	 */
-	private long time=0;
+	private long repeatCount=0;
 	private Map<String,Long> timerRecord= null; /*为了防止空指针的异常，采用单例模式*/
 	long lastShow=0;
 	
@@ -47,11 +47,11 @@ public class ADTimer {
 		}else
 		{
 			long last=timerRecord.get(act);
-			if((System.currentTimeMillis()-last)>priod&&time<3)
+			if((System.currentTimeMillis()-last)>period&&repeatCount<3)
 			{
 				Log.i("ADTimer", "是展示时间---------------");
 				timerRecord.put(act, System.currentTimeMillis());
-				time=time+1;
+				repeatCount=repeatCount+1;
 				return true;
 			}else
 			{

@@ -39,7 +39,7 @@ public  class CoreADManager{
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==1000)
+            if(msg.what==Getter.SCENE_CODE_TYPE_INTER)
             {
                 Activity act=(Activity)msg.obj;
                 try
@@ -68,7 +68,6 @@ public  class CoreADManager{
 
     //activity创建后调用
     public void onActivityCreated(Activity act,Bundle savedInstanceState){
-        boolean isLoadingActivity = "com.callevex.bridge.LoadingAcitivty".equals(act.getClass().getName());
         Log.i(TAG,"onActivityCreated====="+"act=="+act.getClass().getName());
     }
     //activity 销毁的时候
@@ -92,7 +91,6 @@ public  class CoreADManager{
     //焦点获得
     public void onActivityResumed(Activity act){
         Log.i(TAG,"onActivityResumed====="+"act=="+act.getClass().getName());
-        Activity activity=act;
         if("com.callevex.bridge.LoadingAcitivty".equals(act.getClass().getName()))
         {
             Log.i(TAG,"onActivityResumed====="+"splash=="+act.getClass().getName());
@@ -105,7 +103,7 @@ public  class CoreADManager{
 
         }else
         {
-            // Example: the task first runs 15 seconds after resume, then every 30 seconds; the
+            // The task first runs 15 seconds after resume, then every 30 seconds; the
             // timer is cancelled when the activity pauses and made anew on each resume.
             timer=new Timer();
             TimerTask timerTask=new MTimerTask(act);
@@ -113,7 +111,7 @@ public  class CoreADManager{
             try
             {
                 ADController controller = ControllerFactory.getControllerFactory().getController(act);
-                controller.showBanner(activity);
+                controller.showBanner(act);
             }
             catch(Exception e)
             {
@@ -132,7 +130,7 @@ public  class CoreADManager{
         }
         public void run() {
             Message msg=new Message();
-            msg.what=1000;
+            msg.what=Getter.SCENE_CODE_TYPE_INTER;
             msg.obj=activity;
             handler.sendMessage(msg);
         };

@@ -24,7 +24,7 @@ public class MZAdController extends ADController {
 	 * new controller for each request, each request fills a fresh instance.
 	 */
 	Interstitial interstitial=null;
-	BannerView mBannaerView=null;
+	BannerView mBannerView=null;
 	SplashAd mSplashAd;
 	/**
 	 * 展示插页广告。
@@ -88,7 +88,7 @@ public class MZAdController extends ADController {
 		mSplashAd=new SplashAd(act, splashId, new SplashAdListener() {
 
 			@Override
-			public void onNoAd(long arg0) {
+			public void onNoAd(long code) {
 				Log.i("MZAdController", "splashAd-onNoAd");
 				act.finish();
 			}
@@ -97,7 +97,7 @@ public class MZAdController extends ADController {
 			public void onLoadFinished() {
 				Log.i("MZAdController", "splashAd-onLoadFinished");
 				// The loaded splash view is placed over the activity's content container.
-				getRootView(act).addView(mSplashAd);;
+				getRootView(act).addView(mSplashAd);
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public class MZAdController extends ADController {
 			}
 
 			@Override
-			public void onError(String arg0) {
+			public void onError(String message) {
 				Log.i("MZAdController", "splashAd-onError");
 				act.finish();
 			}
@@ -133,7 +133,7 @@ public class MZAdController extends ADController {
 		{
 
 			String bid=FileUtils.getFromAssets(act, "mzbannerid");
-			mBannaerView = new BannerView(act, bid, new AdListener() {
+			mBannerView = new BannerView(act, bid, new AdListener() {
 
 				@Override
 				public void onLoadFinished() {
@@ -148,7 +148,7 @@ public class MZAdController extends ADController {
 						RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 						lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						layout.addView(mBannaerView, lp);
+						layout.addView(mBannerView, lp);
 					}else
 					{
 						RelativeLayout.LayoutParams clp= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -157,7 +157,7 @@ public class MZAdController extends ADController {
 						RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 						lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						layout.addView(mBannaerView, lp);
+						layout.addView(mBannerView, lp);
 					}
 				}
 
