@@ -47,10 +47,10 @@ public class PluginContext extends ContextWrapper {
             return super.getResources();
         }
         Resources resources = mPluginInfo.getResources();
-        Resources r2 = super.getResources();
+        Resources hostResources = super.getResources();
         // The plugin resources follow the host's current configuration and display metrics,
         // refreshed on each call.
-        resources.updateConfiguration(r2.getConfiguration(), r2.getDisplayMetrics());
+        resources.updateConfiguration(hostResources.getConfiguration(), hostResources.getDisplayMetrics());
         return resources;
     }
 

@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 
 public class PluginManager {
 
-    private static final ConcurrentHashMap<String, PluginFuture> MAP = new ConcurrentHashMap<>();
-    private static final Vector<String> VECTOR = new Vector<>();
+    private static final ConcurrentHashMap<String, PluginFuture> PLUGIN_FUTURES = new ConcurrentHashMap<>();
+    private static final Vector<String> BAD_PLUGIN_NAMES = new Vector<>();
     private static ExecutorService sExecutorService = Executors.newCachedThreadPool();
     private static HandlerThread sWorkHandlerThread;
     private static Handler sWorkHandler;
@@ -42,7 +42,7 @@ public class PluginManager {
         PluginFuture future = new PluginFuture(callable, workSpace);
         callable.setPluginFuture(future);
         // A later install for the same package replaces the earlier future in the map.
-        MAP.put(packageName, future);
+        PLUGIN_FUTURES.put(packageName, future);
         if (workSpace != null) {
             try {
                 Logger.d("isFirstInstall: " + workSpace.isFirstInstall());
@@ -60,24 +60,24 @@ public class PluginManager {
     }
 
     public synchronized static ClassLoader getClassLoader(String pluginName) {
-        PluginFuture pf = MAP.get(pluginName);
+        PluginFuture pf = PLUGIN_FUTURES.get(pluginName);
         return pf != null ? pf.getClassLoader() : null;
     }
 
     public synchronized static Context newContext(Context hostContext, String pluginName) {
-        PluginFuture pf = MAP.get(pluginName);
+        PluginFuture pf = PLUGIN_FUTURES.get(pluginName);
         return pf != null ? pf.newContext(hostContext) : null;
     }
 
     public synchronized static void handleException(Exception e, String pluginName) {
         // Only class, method or field lookup failures count as a bad version, and each plugin name
         // is handled at most once.
-        if (isBadVersion(e) && !VECTOR.contains(pluginName)) {
-            VECTOR.add(pluginName);
-            if (MAP.containsKey(pluginName)) {
+        if (isBadVersion(e) && !BAD_PLUGIN_NAMES.contains(pluginName)) {
+            BAD_PLUGIN_NAMES.add(pluginName);
+            if (PLUGIN_FUTURES.containsKey(pluginName)) {
                 // Removing the entry makes later getClassLoader and newContext calls for this name
                 // return null.
-                PluginFuture future = MAP.remove(pluginName);
+                PluginFuture future = PLUGIN_FUTURES.remove(pluginName);
                 future.handleException();
             }
         }

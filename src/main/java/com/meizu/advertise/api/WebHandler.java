@@ -35,15 +35,15 @@ public class WebHandler {
         // own catch blocks.
         try {
             ReflectClass reflectClass = ReflectUtils.loadClass(AdManager.getClassLoader(), DELEGATE_CLASS_NAME);
-            Class IAdDataClass = ReflectUtils.loadRealClass(AdManager.getClassLoader(),
+            Class iAdDataClass = ReflectUtils.loadRealClass(AdManager.getClassLoader(),
                     "com.meizu.advertise.plugin.data.IAdData");
             // The cast requires adData to be an AdDataProxy; any other AdData implementation
             // throws ClassCastException here and is handled like a load failure.
             AdDataProxy adDataProxy = (AdDataProxy)adData;
-            Object object = adDataProxy.getAdData();
+            Object iAdData = adDataProxy.getAdData();
             // The constructor is looked up by the plugin's IAdData type, not AdData, so the
             // wrapped plugin object must be passed rather than the proxy.
-            mWebHandler = reflectClass.constructor(WebView.class, IAdDataClass).newInstance(webView, object);
+            mWebHandler = reflectClass.constructor(WebView.class, iAdDataClass).newInstance(webView, iAdData);
         } catch (Exception e) {
             AdManager.handleException(e);
         }

@@ -79,14 +79,14 @@ public class AdManagerProxy {
     try {
       // The handler interface is loaded from the plugin class loader so the dynamic proxy
       // satisfies the plugin's method signature.
-      Class<?> iWebJumpInterceptorClass = ReflectUtils.loadRealClass(AdManager.getClassLoader(),
+      Class<?> iWebJumpHandlerClass = ReflectUtils.loadRealClass(AdManager.getClassLoader(),
           "com.meizu.advertise.plugin.web.IWebJumpHandler");
       InvocationHandler webJumpHandlerProxy = new WebJumpHandlerProxy(webJumpHandler);
-      Object iWebJumpHandler = Proxy.newProxyInstance(AdManager.getClassLoader(), new Class[]{iWebJumpInterceptorClass}, webJumpHandlerProxy);
+      Object iWebJumpHandler = Proxy.newProxyInstance(AdManager.getClassLoader(), new Class[]{iWebJumpHandlerClass}, webJumpHandlerProxy);
 
       ReflectClass adManagerClazz = ReflectUtils.loadClass(AdManager.getClassLoader(),
           DELEGATE_CLASS_NAME);
-      adManagerClazz.method("setWebJumpHandler", iWebJumpInterceptorClass).invoke(null, iWebJumpHandler);
+      adManagerClazz.method("setWebJumpHandler", iWebJumpHandlerClass).invoke(null, iWebJumpHandler);
     } catch (Exception e) {
       AdManager.handleException(e);
     }
