@@ -37,10 +37,10 @@ public class DefaultUpdateQuiet implements IUpdateQuiet {
             throw new IllegalArgumentException("context argument cant be null");
         }
         if (config == null) {
-            // With no configuration, the checker gets an interval of 5 and the downloader 5
-            // retries, with no package name, version or path.
-            this.checker = new DefaultChecker(context, null, null, 5L);
-            this.downLoader = new DefaultDownLoader(context, null, 5);
+            // With no configuration, the checker gets the default interval and the downloader the
+            // default retry count, with no package name, version or path.
+            this.checker = new DefaultChecker(context, null, null, DefaultChecker.DEFAULT_CHECKER_INTERVAL);
+            this.downLoader = new DefaultDownLoader(context, null, DefaultDownLoader.DEFAULT_RETRY_COUNT);
         } else {
             // A checker or downloader supplied in the configuration is used; only a missing one is
             // replaced by the default.
@@ -68,10 +68,10 @@ public class DefaultUpdateQuiet implements IUpdateQuiet {
         this.checker = checker;
         this.downLoader = downLoader;
         if (this.checker == null) {
-            this.checker = new DefaultChecker(context, packageName, packageVersion, 5L);
+            this.checker = new DefaultChecker(context, packageName, packageVersion, DefaultChecker.DEFAULT_CHECKER_INTERVAL);
         }
         if (this.downLoader == null) {
-            this.downLoader = new DefaultDownLoader(context, destPath, 5);
+            this.downLoader = new DefaultDownLoader(context, destPath, DefaultDownLoader.DEFAULT_RETRY_COUNT);
         }
     }
 
@@ -79,9 +79,10 @@ public class DefaultUpdateQuiet implements IUpdateQuiet {
         if (context == null) {
             throw new IllegalArgumentException("context argument cant be null");
         }
-        // Always builds the default checker and downloader, using an interval of 5 and 5 retries.
-        this.checker = new DefaultChecker(context, packageName, packageVersion, 5L);
-        this.downLoader = new DefaultDownLoader(context, destPath, 5);
+        // Always builds the default checker and downloader, with their default interval and
+        // retry count.
+        this.checker = new DefaultChecker(context, packageName, packageVersion, DefaultChecker.DEFAULT_CHECKER_INTERVAL);
+        this.downLoader = new DefaultDownLoader(context, destPath, DefaultDownLoader.DEFAULT_RETRY_COUNT);
     }
 
 

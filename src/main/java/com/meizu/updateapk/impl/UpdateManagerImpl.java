@@ -51,7 +51,7 @@ public class UpdateManagerImpl {
                                               IUpdateQuietListener listener) {
 
         // The package name, version and path go to the default checker and downloader, which use
-        // an interval of 5 and 5 retries.
+        // their default interval and retry count.
         DefaultUpdateQuiet quiet = new DefaultUpdateQuiet(context, packageName, packageVersion, destPath);
         quiet.asyncUpdate(listener);
         return quiet;

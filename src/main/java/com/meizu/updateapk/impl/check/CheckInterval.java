@@ -9,10 +9,9 @@ public class CheckInterval {
 	private static final String PRE_KEY_CHECK_UPDATE_TIME = "check_update_time";
 	
 	/**
-	 * Three days in milliseconds: 1000 * 60 * 60 * 24 * 3 = 259,200,000, which fits in an int
-	 * before the cast.
+	 * Three days in milliseconds: 1000 * 60 * 60 * 24 * 3 = 259,200,000, which fits in an int.
 	 */
-	private final static long UPDATE_CHECK_INTERVAL = (long)(1000 * 60 * 60 * 24 * 3); 
+	private final static long UPDATE_CHECK_INTERVAL = 1000 * 60 * 60 * 24 * 3; 
 
 	private static final String PRE_KEY_CUR_UPDATE_STATUS = "cur_need_update";
 	
@@ -65,8 +64,7 @@ public class CheckInterval {
 	private static final void markLastCheckUpdateTime(Context context, long time) {
 		SharedPreferences sp = Preference.getPreference(context);
 		SharedPreferences.Editor edit = sp.edit();
-		long markTime = time;
-		edit.putLong(PRE_KEY_CHECK_UPDATE_TIME, markTime);
+		edit.putLong(PRE_KEY_CHECK_UPDATE_TIME, time);
 		edit.apply();
 	}
 	

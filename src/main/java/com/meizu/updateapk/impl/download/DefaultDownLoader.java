@@ -68,12 +68,12 @@ public class DefaultDownLoader implements IDownloader {
                 file.delete();
             }
 
-            String mUpdateTempPath = FileCacheHelper.getCacheFilePath(context, checkInfo.getPackageName(),
+            String updateTempPath = FileCacheHelper.getCacheFilePath(context, checkInfo.getPackageName(),
                     checkInfo.getDigest());
-            Loger.i("download temp FilePath: " + mUpdateTempPath);
+            Loger.i("download temp FilePath: " + updateTempPath);
 
-            Downloader mDownloader = new Downloader(checkInfo.getUpdateUrl(), mUpdateTempPath, null, null);
-            mDownloader.addOnDownloadProgressLinstenr(new Downloader.DownloadProgressLinstener() {
+            Downloader fileDownloader = new Downloader(checkInfo.getUpdateUrl(), updateTempPath, null, null);
+            fileDownloader.addOnDownloadProgressLinstenr(new Downloader.DownloadProgressLinstener() {
                 @Override
                 public void onDownloadProgressChange(int progress, long speed) {
                     for (IDownloadProgressListener listener : downloadProgressListeners) {
@@ -84,12 +84,12 @@ public class DefaultDownLoader implements IDownloader {
 
             IRetryTracker retryTracker = new DownloadRetryTracker(retryCount);
             retryTracker.setBackupUrl(checkInfo.getUpdateUrl2());
-            downloader = new RetryDownloader(context, checkInfo.getPackageName(), checkInfo.getUpdateUrl(), mDownloader,
+            downloader = new RetryDownloader(context, checkInfo.getPackageName(), checkInfo.getUpdateUrl(), fileDownloader,
                     retryTracker);
 
             // The downloaded file is checked against the expected size in bytes and the digest
             // before execDownload reports success.
-            IFileChecker downloadFileChecker = new DownloadFileChecker(context, 2,
+            IFileChecker downloadFileChecker = new DownloadFileChecker(context, DownloadFileChecker.CHECK_SIZE_AND_DIGEST,
                     checkInfo.getPackageName(), checkInfo.getSizeByte(), checkInfo.getDigest(), 0);
             downloader.setFileChecker(downloadFileChecker);
 
@@ -97,13 +97,13 @@ public class DefaultDownLoader implements IDownloader {
                 ret = downloader.execDownload(context);
                 if (ret) {
                     // the result is whether the downloaded temp file reached destPath
-                    ret = FileCacheHelper.Copy(mUpdateTempPath, destPath);
+                    ret = FileCacheHelper.Copy(updateTempPath, destPath);
                     if (!ret) {
                         Loger.e("Copy failed!");
                     }
                     // The temp file is removed even when the copy fails, so the next attempt
                     // downloads from scratch.
-                    File tempfile = new File(mUpdateTempPath);
+                    File tempfile = new File(updateTempPath);
                     if (tempfile.exists()) {
                         tempfile.delete();
                     }
