@@ -13,8 +13,8 @@ public class AdDataListenerProxy implements InvocationHandler {
   public static final String DELEGATE_CLASS_NAME = "com.meizu.advertise.plugin.data.IAdDataListener";
   private AdResponse mAdResponse;
 
-  public AdDataListenerProxy(AdResponse AdResponse) {
-    mAdResponse = AdResponse;
+  public AdDataListenerProxy(AdResponse adResponse) {
+    mAdResponse = adResponse;
   }
 
   @Override public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
