@@ -59,12 +59,9 @@ public class UpdateTest {
         PluginManager.install(app, Apks.bundled(app), null, new DefaultUpdater(app) {
             @Override
             public FilePlugin update(Plugin plugin) {
-                FilePlugin update = null;
-                try {
-                    return update = super.update(plugin);
-                } finally {
-                    updates.add(update);
-                }
+                FilePlugin update = super.update(plugin);
+                updates.add(update);
+                return update;
             }
         }, finished::incrementAndGet);
         device.runUntil(() -> finished.get() > 0, 10000);
